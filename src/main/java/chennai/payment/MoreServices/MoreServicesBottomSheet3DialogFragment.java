@@ -102,6 +102,7 @@ public class MoreServicesBottomSheet3DialogFragment extends BottomSheetDialogFra
         // Must follow setContentView, because the inflated view only gets its sheet container as
         // parent once it is added to the dialog.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
+        mBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
         dialog.getActionBar();
 
         return dialog;

@@ -1,0 +1,9 @@
+package chennai.payment;
+
+public class Electricity extends ServiceActivity
+{
+    public Electricity()
+    {
+        super("electricity");
+    }
+}

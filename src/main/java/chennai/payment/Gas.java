@@ -1,0 +1,9 @@
+package chennai.payment;
+
+public class Gas extends ServiceActivity
+{
+    public Gas()
+    {
+        super("gas");
+    }
+}

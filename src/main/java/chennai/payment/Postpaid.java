@@ -1,0 +1,9 @@
+package chennai.payment;
+
+public class Postpaid extends ServiceActivity
+{
+    public Postpaid()
+    {
+        super("postpaid");
+    }
+}

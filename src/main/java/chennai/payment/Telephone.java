@@ -1,0 +1,9 @@
+package chennai.payment;
+
+public class Telephone extends ServiceActivity
+{
+    public Telephone()
+    {
+        super("telephone");
+    }
+}

@@ -1,0 +1,9 @@
+package chennai.payment;
+
+public class Water extends ServiceActivity
+{
+    public Water()
+    {
+        super("water");
+    }
+}
