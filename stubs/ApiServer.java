@@ -2,7 +2,8 @@
  * Stand-in for the payment API server at http://api-host.example/api/v1/, which can't be had here.
  * It answers the calls that Login makes (login, get-provider, forgot-password, forgot-password-store)
  * from the users, company and operators in the data files beside it, serves the operators' images,
- * and prints each OTP in place of sending it by SMS. Password resets last while it runs.
+ * prints each request line, as a server's access log has it, and each OTP in place of sending it by SMS.
+ * It reads the parameters from the query and from a form body. Password resets last while it runs.
  * Run it from the project root: java stubs/ApiServer.java [port]   (0 picks a free port)
  * The app reaches it when the JVM's http.proxyHost and http.proxyPort point at it.
  */
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -65,10 +67,11 @@ public class ApiServer
 
     static void handle(HttpExchange exchange) throws IOException
     {
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&"))
+        String raw = Objects.toString(exchange.getRequestURI().getRawQuery(), "") + "&" + new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        for (String pair : raw.split("&"))
         {
             String[] parts = pair.split("=", 2);
             query.put(parts[0], URLDecoder.decode(parts.length > 1 ? parts[1] : "", UTF_8));

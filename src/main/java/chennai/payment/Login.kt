@@ -160,9 +160,12 @@ class Login : AppCompatActivity() {
 
                 val stringBuilder = StringBuilder()
                 try {
-                    val url = URL("http://api-host.example/api/v1/login?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}")
+                    val url = URL("http://api-host.example/api/v1/login")
                     Log.e("sending data", "http://api-host.example/api/v1/login?username=$username")
                     urlConnection = url.openConnection() as HttpURLConnection
+                    urlConnection.doOutput = true
+                    urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                    urlConnection.outputStream.use { it.write("username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
                     val inputStream = urlConnection.inputStream
                     val bufferedInputStream = BufferedInputStream(inputStream)
                     val inputStreamReader = InputStreamReader(bufferedInputStream)
@@ -305,6 +308,7 @@ class Login : AppCompatActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            Toast.makeText(applicationContext, "Something went wrong...", Toast.LENGTH_SHORT).show()
         }
 
 
@@ -411,7 +415,7 @@ class Login : AppCompatActivity() {
 
         } catch (e: JSONException) {
 
-            message = ""
+            message = "Something went wrong please try again later"
             e.printStackTrace()
 
         }
@@ -493,8 +497,11 @@ class Login : AppCompatActivity() {
 
                 val stringBuilder = StringBuilder()
                 try {
-                    val url = URL("http://api-host.example/api/v1/forgot-password-store?mobile=${URLEncoder.encode(mobileno, "UTF-8")}&otp=${URLEncoder.encode(otp, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&id=${URLEncoder.encode(id, "UTF-8")}")
+                    val url = URL("http://api-host.example/api/v1/forgot-password-store")
                     urlConnection = url.openConnection() as HttpURLConnection
+                    urlConnection.doOutput = true
+                    urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                    urlConnection.outputStream.use { it.write("mobile=${URLEncoder.encode(mobileno, "UTF-8")}&otp=${URLEncoder.encode(otp, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&id=${URLEncoder.encode(id, "UTF-8")}".toByteArray()) }
                     val inputStream = urlConnection.inputStream
                     val bufferedInputStream = BufferedInputStream(inputStream)
                     val inputStreamReader = InputStreamReader(bufferedInputStream)

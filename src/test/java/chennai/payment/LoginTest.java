@@ -19,8 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,7 @@ public class LoginTest
 {
     static Process server;
     static final Map<String, String> otps = new ConcurrentHashMap<>(); // mobile no -> the OTP the stand-in printed
+    static final Queue<String> requests = new ConcurrentLinkedQueue<>(); // the request lines the stand-in printed
     Login login;
 
     @BeforeClass
@@ -48,7 +51,17 @@ public class LoginTest
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
-        new Thread(() -> out.lines().forEach(otp -> otps.put(otp.replaceAll("OTP for (\\d+): .*", "$1"), otp.replaceAll(".*: ", "")))).start();
+        new Thread(() -> out.lines().forEach(printed ->
+        {
+            if (printed.startsWith("OTP for"))
+            {
+                otps.put(printed.replaceAll("OTP for (\\d+): .*", "$1"), printed.replaceAll(".*: ", ""));
+            }
+            else
+            {
+                requests.add(printed);
+            }
+        })).start();
     }
 
     @AfterClass
@@ -114,6 +127,7 @@ public class LoginTest
         assertEquals("1 1 0", user.getString("recharge", null) + " " + user.getString("pancard", null) + " " + user.getString("aeps", null));
         assertEquals("Chennai Payment", user.getString("company_name", null));
         assertTrue(user.getString("operators", "").contains("\"name\":\"Airtel\""));
+        assertFalse(requests.toString().contains("secret1"));
     }
 
     @Test
@@ -150,6 +164,7 @@ public class LoginTest
         waitFor(() -> "Invalid mobile no or password".equals(ShadowToast.getTextOfLatestToast()));
         signIn("9876543212", "fresh3");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertFalse(requests.toString().contains("fresh3"));
     }
 
     @Test
