@@ -204,7 +204,7 @@ class Login : AppCompatActivity() {
 
     //---- METHOD FOR LOGIN RESPONSE---//
     protected fun mShowLoginDetail(response: String) {
-        var name = ""
+        var message = ""
         var status: String
         var user_id = ""
         var name_profile = ""
@@ -240,7 +240,7 @@ class Login : AppCompatActivity() {
 
             if (jsonObject.has("message")) {
 
-                name = jsonObject.getString("message")
+                message = jsonObject.getString("message")
 
             }
 
@@ -250,40 +250,40 @@ class Login : AppCompatActivity() {
 
                 if (status.equals("success", ignoreCase = true)) {
 
-                    val array_user_details = jsonObject.getJSONObject("user_details")
+                    val user_details = jsonObject.getJSONObject("user_details")
 
-                    status = array_user_details.getString("status_id")
-                    user_id = array_user_details.getString("user_id")
-                    name_profile = array_user_details.getString("name")
-                    balance = array_user_details.getString("balance")
-                    aeps_balance = array_user_details.getString("aeps_balance")
-                    email = array_user_details.getString("email")
-                    role = array_user_details.getString("role")
-                    money = array_user_details.getString("money")
-                    recharge = array_user_details.getString("recharge")
-                    pancard = array_user_details.getString("pancard")
-                    aeps = array_user_details.getString("aeps")
+                    status = user_details.getString("status_id")
+                    user_id = user_details.getString("user_id")
+                    name_profile = user_details.getString("name")
+                    balance = user_details.getString("balance")
+                    aeps_balance = user_details.getString("aeps_balance")
+                    email = user_details.getString("email")
+                    role = user_details.getString("role")
+                    money = user_details.getString("money")
+                    recharge = user_details.getString("recharge")
+                    pancard = user_details.getString("pancard")
+                    aeps = user_details.getString("aeps")
 
 
-                    val array_company_details = jsonObject.getJSONObject("company_details")
+                    val company_details = jsonObject.getJSONObject("company_details")
 
-                    company_name = array_company_details.getString("company_name")
-                    company_email = array_company_details.getString("company_email")
-                    company_address = array_company_details.getString("company_address")
-                    company_address_two = array_company_details.getString("company_address_two")
-                    support_number = array_company_details.getString("support_number")
-                    whatsapp_number = array_company_details.getString("whatsapp_number")
-                    company_logo = array_company_details.getString("company_logo")
-                    website_url = array_company_details.getString("website_url")
-                    news = array_company_details.getString("news")
+                    company_name = company_details.getString("company_name")
+                    company_email = company_details.getString("company_email")
+                    company_address = company_details.getString("company_address")
+                    company_address_two = company_details.getString("company_address_two")
+                    support_number = company_details.getString("support_number")
+                    whatsapp_number = company_details.getString("whatsapp_number")
+                    company_logo = company_details.getString("company_logo")
+                    website_url = company_details.getString("website_url")
+                    news = company_details.getString("news")
 
-                    comp_recharge = array_company_details.getString("recharge")
-                    comp_money = array_company_details.getString("money")
-                    comp_money2 = array_company_details.getString("money2")
-                    comp_aeps = array_company_details.getString("aeps")
-                    comp_pan = array_company_details.getString("pan")
-                    comp_bus = array_company_details.getString("bus")
-                    comp_payout = array_company_details.getString("payout")
+                    comp_recharge = company_details.getString("recharge")
+                    comp_money = company_details.getString("money")
+                    comp_money2 = company_details.getString("money2")
+                    comp_aeps = company_details.getString("aeps")
+                    comp_pan = company_details.getString("pan")
+                    comp_bus = company_details.getString("bus")
+                    comp_payout = company_details.getString("payout")
 
 
                     val array_company_banner = jsonObject.getJSONArray("company_banner")
@@ -296,9 +296,9 @@ class Login : AppCompatActivity() {
 
                 } else {
 
-                    if (name != "") {
+                    if (message != "") {
 
-                        Toast.makeText(applicationContext, name, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
 
                     } else {
 
