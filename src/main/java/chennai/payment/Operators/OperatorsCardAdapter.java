@@ -31,10 +31,10 @@ public class OperatorsCardAdapter extends RecyclerView.Adapter<OperatorsCardAdap
     Context context;
     List<Operators_Items> operators_items;
 
-    public OperatorsCardAdapter(Context context, List<Operators_Items> contacts)
+    public OperatorsCardAdapter(Context context, List<Operators_Items> operators_items)
     {
         this.context = context;
-        this.operators_items = contacts;
+        this.operators_items = operators_items;
     }
 
     @Override
@@ -48,8 +48,7 @@ public class OperatorsCardAdapter extends RecyclerView.Adapter<OperatorsCardAdap
     public OperatorsCardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.operator_items, parent, false);
-        OperatorsCardAdapter.ViewHolder viewHolder = new OperatorsCardAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new OperatorsCardAdapter.ViewHolder(itemView);
     }
 
     @Override
