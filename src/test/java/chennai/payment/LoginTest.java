@@ -122,7 +122,7 @@ public class LoginTest
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
-        SharedPreferences user = login.getSharedPreferences("user", 0);
+        SharedPreferences user = login.getSharedPreferences("user", Context.MODE_PRIVATE);
         assertEquals("Ravi Kumar", user.getString("name", null));
         assertEquals("1 1 0", user.getString("recharge", null) + " " + user.getString("pancard", null) + " " + user.getString("aeps", null));
         assertEquals("Chennai Payment", user.getString("company_name", null));

@@ -1,5 +1,6 @@
 package chennai.payment;
 
+import android.content.Context;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,7 @@ public class MoreServicesTest
     /** Opens the sheet from MainActivity for a user with the given flags. */
     DialogFragment open(String recharge, String aeps, String pancard)
     {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("recharge", recharge).putString("aeps", aeps).putString("pancard", pancard).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button_more_services).performClick();

@@ -74,7 +74,7 @@ public class MoreServicesBottomSheet3DialogFragment extends BottomSheetDialogFra
 
         // A missing flag reads as "", so a service group is shown only when its key is stored as
         // exactly "1".
-        SharedPreferences prefs = this.getActivity().getSharedPreferences("user", 0);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         recharge = prefs.getString("recharge", "");
         pancard = prefs.getString("pancard", "");
         aeps = prefs.getString("aeps", "");
@@ -138,7 +138,7 @@ public class MoreServicesBottomSheet3DialogFragment extends BottomSheetDialogFra
     {
         // Builds a fresh item list and adapter on each call, so the grid holds only this pass's
         // tiles.
-        RecyclerView mRecyclerView=(RecyclerView) view.findViewById(R.id.recyclerview_services_list);
+        RecyclerView mRecyclerView=view.findViewById(R.id.recyclerview_services_list);
 
         List<CustomePageServicesItem> customePageServicesItems=new ArrayList<>();
         mRecyclerView.setHasFixedSize(true);

@@ -1,5 +1,6 @@
 package chennai.payment.Operators;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,7 +33,7 @@ public class BottomSheet3DialogFragment extends BottomSheetDialogFragment
         List<Operators_Items> operators_items = new ArrayList<>();
         try
         {
-            JSONArray operators = new JSONArray(getActivity().getSharedPreferences("user", 0).getString("operators", "[]"));
+            JSONArray operators = new JSONArray(getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("operators", "[]"));
             for (int i = 0; i < operators.length(); i++)
             {
                 JSONObject operator = operators.getJSONObject(i);
